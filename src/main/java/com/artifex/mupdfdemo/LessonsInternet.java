@@ -176,13 +176,13 @@ public class LessonsInternet extends Fragment implements View.OnClickListener{
 		     
 		    case R.id.btnlessIntNext: 
 		    	 // All three globals are overwritten before validation, so an empty field is saved
-		    	 // as well. The grade check tests the value returned by prepadZero, not the raw
-		    	 // text.
+		    	 // as well. The grade check tests the raw text, since prepadZero turns an empty
+		    	 // grade into "00".
 		    	 GlobalActivity.lessIntGradeVar = GlobalActivity.ut.prepadZero(gradeTxt.getText().toString(), 2);
 					GlobalActivity.lessIntSubjectVar = subjectTxt.getText().toString();
 					GlobalActivity.lessIntLanguageVar = languageTxt.getText().toString();
 					
-	    	   if(GlobalActivity.lessIntGradeVar.length()<1){
+	    	   if(gradeTxt.getText().length()<1){
 					GlobalActivity.ut.okMessageBox(getActivity(), "Grade not selected");
 				} else if(GlobalActivity.lessIntSubjectVar.length()<1){
 					GlobalActivity.ut.okMessageBox(getActivity(), "Subject not selected");

@@ -141,12 +141,12 @@ public class LessonsMobile extends Fragment implements View.OnClickListener{
 		     
 		    case R.id.buttonNext: 
 				// The globals are updated before validation, so an empty choice is saved too. The
-				// grade check tests the prepadZero result.
+				// grade check tests the text, since prepadZero turns an empty grade into "00".
 				GlobalActivity.lessMobGradeVar = GlobalActivity.ut.prepadZero(gradeTxt.getText().toString(), 2);
 				GlobalActivity.lessMobSubjectVar = subjectTxt.getText().toString();
 				GlobalActivity.lessMobLanguageVar = languageTxt.getText().toString();
 				
-	    	   if(GlobalActivity.lessMobGradeVar.length()<1){
+	    	   if(gradeTxt.getText().length()<1){
 					GlobalActivity.ut.okMessageBox(getActivity(), "Grade not selected");
 				} else if(GlobalActivity.lessMobSubjectVar.length()<1){
 					GlobalActivity.ut.okMessageBox(getActivity(), "Subject not selected");

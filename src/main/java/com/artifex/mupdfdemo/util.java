@@ -367,9 +367,9 @@ public boolean deleteLessonsTemporarily(){
 	public boolean deleteLessons(String grade,String subject,String language,String lessonno){
 		boolean result = false;
 		try{
-			String query = "delete from mpata_lesson where subject=? and language=? and lesson_no=?";
+			String query = "delete from mpata_lesson where grade=? and subject=? and language=? and lesson_no=?";
 			System.out.println("Query : "+query);
-			 db.execSQL(query, new Object[]{String.valueOf(subject), String.valueOf(language), String.valueOf(lessonno)});
+			 db.execSQL(query, new Object[]{String.valueOf(grade), String.valueOf(subject), String.valueOf(language), String.valueOf(lessonno)});
 			 result = true;
 		}catch(SQLException e){
 			result = false;
