@@ -3,10 +3,15 @@ package com.artifex.mupdfdemo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import com.mpata.main.R;
 
@@ -58,8 +63,10 @@ public class LessonsInternetTest extends HostedTest {
 	}
 
 	@Test
-	public void searchWithoutLessonsOrServerSaysSo() throws Exception {
+	public void searchWithoutGradeLessonsOrServerSaysSo() throws Exception {
 		MainActivity main = startApp();
+		main.findViewById(R.id.btnlessIntNext).performClick();
+		assertEquals("Grade not selected", latestDialogMessage());
 		assertNull(search(main, "5", "Math", "Kannada"));
 		assertEquals("Unable to get lessons details", latestDialogMessage());
 		startServer();
@@ -73,6 +80,12 @@ public class LessonsInternetTest extends HostedTest {
 		startServer();
 		GlobalActivity.ut.FTP_PASSWORD = "not the password";
 		ListView list = search(main, "6", "Math", "Hindi");
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+		assertEquals("No Network Connection.", latestDialogMessage());
+		shadowOf(cm).setActiveNetworkInfo(network);
 		list.performItemClick(null, 0, list.getAdapter().getItemId(0));
 		assertEquals(0, shadowOf(runForResult(main)).getResultCode());
 		assertEquals("Lesson download failed", latestDialogMessage());
@@ -80,5 +93,20 @@ public class LessonsInternetTest extends HostedTest {
 		assertFalse(pdf("g06_math_hi_l1.pdf").exists());
 		assertEquals(0, count("select count(*) from mpata_lesson"));
 		assertTrue(server.downloads.isEmpty());
+	}
+
+	@Test
+	public void downloadTheServerDoesNotLogStillEnds() throws Exception {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+		MainActivity main = startApp();
+		startServer();
+		ListView list = search(main, "5", "Science", "English");
+		list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+		runForResult(main);
+		assertEquals(4, shadowOf(runForResult(main)).getResultCode());
+		assertTrue(server.downloads.isEmpty());
+		assertFalse(GlobalActivity.glessonDownloadFlag);
+		assertTrue(pdf("g05_sci_en_l1.pdf").isFile());
+		assertEquals(1, count("select count(*) from mpata_lesson"));
 	}
 }
