@@ -52,10 +52,11 @@ public class LessonServer {
 				String[] keys = rows.get(0).split("\t");
 				for (String row : rows.subList(1, rows.size())) {
 					String[] values = row.split("\t");
+					if (!values[0].equals(q.get("grade")) || !values[1].equals(q.get("subject")) || !values[2].equals(q.get("language")))
+						continue;
 					JSONObject lesson = new JSONObject();
 					for (int i = 0; i < keys.length; i++) put(lesson, keys[i], values[i]);
-					if (values[0].equals(q.get("grade")) && values[1].equals(q.get("subject")) && values[2].equals(q.get("language")))
-						lessons.put(lesson);
+					lessons.put(lesson);
 				}
 				answer(ex, lessons.toString());
 			}

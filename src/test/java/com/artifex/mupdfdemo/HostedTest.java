@@ -48,8 +48,8 @@ public abstract class HostedTest {
 		Path data = Paths.get("/data/data/com.mpata.main");
 		Files.createDirectories(data.getParent());
 		Files.deleteIfExists(data);
-		Files.createSymbolicLink(data, Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir));
 		Context app = RuntimeEnvironment.getApplication();
+		Files.createSymbolicLink(data, Paths.get(app.getApplicationInfo().dataDir));
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 	}
 
@@ -81,7 +81,7 @@ public abstract class HostedTest {
 		Activity child = Robolectric.buildActivity(type, started.intent).setup().get();
 		for (int i = 0; i < 1000 && !child.isFinishing(); i++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 		shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		idle();
@@ -99,7 +99,7 @@ public abstract class HostedTest {
 				break;
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static ListView findList(View view) {
