@@ -69,8 +69,8 @@ public class DownloadBookHttp extends Activity {
 	                	System.out.println("Download Failed");
 	                	downloadFailed();
 	                }
-	                cursor.close();
 	            }
+	            cursor.close();
 	        }
 	    }
 	};
@@ -119,8 +119,15 @@ public class DownloadBookHttp extends Activity {
 	    req.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
 	    req.setTitle("mpata");
 	    req.setDescription("Downloading " + lessonno);
-	    req.setDestinationUri(Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/mpata/pdf/"));
+	    req.setDestinationUri(Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/mpata/pdf/" + destFile));
 	    downloadID = downloader.enqueue(req);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(downloadCompleteReceiver);
+		unregisterReceiver(downloadNotificationReceiver);
+		super.onDestroy();
 	}
 	
 	@Override

@@ -78,6 +78,7 @@ public class GlobalActivity extends Activity {
 	 			mydir.mkdirs();
 			TelephonyManager tm = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE); 
 			GlobalActivity.imei = tm.getDeviceId();
+			imeiNumber = GlobalActivity.imei;
 			GlobalActivity.mobileno=tm.getLine1Number();
 			// getLine1Number may return null. Replacing it with an empty string keeps the later
 			// length() checks from throwing.

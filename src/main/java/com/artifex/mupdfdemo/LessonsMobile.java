@@ -177,6 +177,7 @@ public class LessonsMobile extends Fragment implements View.OnClickListener{
 						ft.addToBackStack(null);
 						ft.commit();
 					}
+					if(cursor!=null) cursor.close();
 				}
 	    	    
 		       break;

@@ -31,9 +31,19 @@ public class LessonsMobileDetails extends Fragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        // Only inflates the layout. No child views are looked up and no click listener is
-        // registered here.
         View ios = inflater.inflate(R.layout.less_mobile_details, container, false);
+        
+        gradeBtn = (ImageButton) ios.findViewById(R.id.lmgrade);
+        subjectBtn = (ImageButton) ios.findViewById(R.id.lmsubject);
+        languageBtn = (ImageButton) ios.findViewById(R.id.lmlanguage);
+        
+        gradeTxt = (TextView) ios.findViewById(R.id.lmgradeText);
+        subjectTxt = (TextView) ios.findViewById(R.id.lmsubjectText);
+        languageTxt = (TextView) ios.findViewById(R.id.lmlanguageText);
+        
+        gradeBtn.setOnClickListener(this);
+        subjectBtn.setOnClickListener(this);
+        languageBtn.setOnClickListener(this);
         
         return ios;
     }

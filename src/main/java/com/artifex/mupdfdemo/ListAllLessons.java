@@ -30,8 +30,8 @@ public class ListAllLessons extends ListFragment {
 
 	/**
 	 * Asks for confirmation first. The database row is removed before the PDF under mpata/pdf, and
-	 * the file is deleted only if the row delete succeeded. After a successful delete the full
-	 * list is queried again.
+	 * the file is deleted only if the row delete succeeded. After a successful delete, or when the
+	 * PDF was already gone, the full list is queried again.
 	 */
 	void deleteLesson(final String grade, final String subject,final String language, final String lessonno, final String filename){
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
@@ -42,7 +42,7 @@ public class ListAllLessons extends ListFragment {
 					Toast.makeText(getActivity(), "Lesson delete failed", Toast.LENGTH_LONG).show();
 				}else{
 					File df = new File(Environment.getExternalStorageDirectory()+"/mpata/pdf/"+filename);
-					if(df.delete()){
+					if(df.delete() || !df.exists()){
 						Toast.makeText(getActivity(), "Lesson deleted", Toast.LENGTH_LONG).show();
 						Cursor cursor = GlobalActivity.ut.getAllLessonsList();
 						if(cursor!=null){
@@ -100,6 +100,11 @@ public class ListAllLessons extends ListFragment {
 				// Returning true consumes the long press, so no ordinary item click follows it.
 				return true;
 			}}); 
+	}
+	@Override
+	public void onDestroyView() {
+		((SimpleCursorAdapter) getListAdapter()).changeCursor(null);
+		super.onDestroyView();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -53,6 +53,12 @@ public class ListIntLessons extends ListFragment {
 	    	super.setMenuVisibility(menuVisible);
 	}
 	  
+	@Override
+	public void onDestroyView() {
+		((SimpleCursorAdapter) getListAdapter()).changeCursor(null);
+		super.onDestroyView();
+	}
+	  
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.less_list_view, container, false);

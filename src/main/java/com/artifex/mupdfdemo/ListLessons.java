@@ -52,7 +52,8 @@ public class ListLessons extends ListFragment {
 
 		/**
 		 * Confirms first, then removes the database row and deletes the PDF only if the row was
-		 * removed. A successful delete requeries with the lessMob fields.
+		 * removed. A successful delete, or a PDF that was already gone, requeries with the lessMob
+		 * fields.
 		 */
 		void deleteLesson(final String grade, final String subject,final String language, final String lessonno, final String filename){
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
@@ -63,7 +64,7 @@ public class ListLessons extends ListFragment {
 					Toast.makeText(getActivity(), "Lesson delete failed", Toast.LENGTH_LONG).show();
 				}else{
 					File df = new File(Environment.getExternalStorageDirectory()+"/mpata/pdf/"+filename);
-					if(df.delete()){
+					if(df.delete() || !df.exists()){
 						Toast.makeText(getActivity(), "Lesson deleted", Toast.LENGTH_LONG).show();
 						Cursor cursor = GlobalActivity.ut.getLessonsList(GlobalActivity.lessMobGradeVar, GlobalActivity.lessMobSubjectVar, GlobalActivity.lessMobLanguageVar);
 						if(cursor!=null){
@@ -94,6 +95,12 @@ public class ListLessons extends ListFragment {
 			dialog.cancel();
 		}});
 	alertDialog.show();
+	}
+
+	@Override
+	public void onDestroyView() {
+		((SimpleCursorAdapter) getListAdapter()).changeCursor(null);
+		super.onDestroyView();
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

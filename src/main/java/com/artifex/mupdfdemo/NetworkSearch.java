@@ -134,6 +134,7 @@ public class  NetworkSearch extends Activity {
      		            e.printStackTrace();
      					}
      			   downLoadFlag=false;
+     			   httpclient.getConnectionManager().shutdown();
      				 return "";  
      
             	}else{
@@ -152,6 +153,7 @@ public class  NetworkSearch extends Activity {
 			    	}
    		   			bookFlag=true;
    		   			downLoadFlag=false;
+   		   			httpclient.getConnectionManager().shutdown();
         			return "";
         	    }else{
         	    	
@@ -179,6 +181,7 @@ public class  NetworkSearch extends Activity {
 		            e.printStackTrace();
 					}
 			   downLoadFlag=false;
+			   httpclient.getConnectionManager().shutdown();
 				 return "";   
 	        }
             // Reached only when the try block did not return early.

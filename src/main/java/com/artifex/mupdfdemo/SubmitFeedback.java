@@ -223,6 +223,10 @@ public class  SubmitFeedback extends Activity {
         	   httpFlag=0;
         	   return "";
 	        }
+            finally
+           {
+        	   httpclient.getConnectionManager().shutdown();
+	        }
 
 	
 	   try {

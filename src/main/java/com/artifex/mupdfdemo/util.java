@@ -271,6 +271,7 @@ public class util {
 					+ "grade=? and subject=? and language=?"
 					+ " and lesson_no=?";
 			 System.out.println("Select query :"+query);
+			 c.close();
 			 c = db.rawQuery(query, whereArgs); //select records from the mpata_lesson_temp table
 			 if(c!=null){
 				 System.out.println("Select query count :"+c.getCount());
@@ -329,10 +330,13 @@ public class util {
 					 jsonobj.getString("language"), jsonobj.getString("lesson_no")}); //select revision from mpata_lesson table
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return result;
 		}
 		 if(c.getCount() > 0){
+			 c.close();
 			 System.out.println("Found so updation needed");
 		 }else{
+			 c.close();
 			 System.out.println("Not Found so insertion needed");
 			 try {
 			//mpata_id,grade,subject,language,title,lesson_no,author,revision,date_of_pub,file_name,updatedfile_name, type
@@ -429,6 +433,7 @@ public boolean deleteLessonsTemporarily(){
 				if(c.moveToFirst()){ 
 					filename = c.getString(c.getColumnIndex("file_name"));
 				}
+				c.close();
 			s = filename;	 	
 			}
 		}catch (SQLException e){
@@ -446,6 +451,7 @@ public boolean deleteLessonsTemporarily(){
 				if(c.moveToFirst()){ 
 					filename = c.getString(c.getColumnIndex("updatedfile_name"));
 				}
+				c.close();
 			s = filename;	 	
 			}
 		}catch (SQLException e){
@@ -463,6 +469,7 @@ public boolean deleteLessonsTemporarily(){
 				if(c.moveToFirst()){ 
 					filename = c.getString(c.getColumnIndex("file_name"));
 				}
+				c.close();
 			s = filename;	 	
 			}
 		}catch (SQLException e){
@@ -488,6 +495,7 @@ public boolean deleteLessonsTemporarily(){
 				}else{
 					revision = "";
 				}
+				c.close();
 			}else{
 				revision = "";
 			}
@@ -511,6 +519,7 @@ public boolean deleteLessonsTemporarily(){
 				}else{
 					revision = "";
 				}
+				c.close();
 			}else{
 				revision = "";
 			}
@@ -531,9 +540,12 @@ public boolean deleteLessonsTemporarily(){
 		if (db != null) {
 				Cursor c = db.rawQuery("select * from tmp_ord where ord_id=?", new String[]{String.valueOf(orderID)});
 				if(c.getCount()<1){
+					c.close();
+					db.close();
 					lineNumber = 1;
 					i = lineNumber;
 				}else{
+					c.close();
 					c = db.rawQuery("select MAX(ord_lno) from tmp_ord where ord_id=?", new String[]{String.valueOf(orderID)});
 					if (c != null) {
 						if (c.moveToFirst()){
@@ -544,6 +556,7 @@ public boolean deleteLessonsTemporarily(){
 							lineNumber = Integer.parseInt(str);
 						}
 						lineNumber = lineNumber+1;
+							c.close();
 							db.close();
 							i = lineNumber;
 					}
@@ -599,12 +612,15 @@ public boolean deleteLessonsTemporarily(){
 		if (db != null) {
 				Cursor c = db.rawQuery("select * from pro", null);
 				if(c.getCount()<1){
+					c.close();
+					db.close();
 					return "-2";
 				}else{
 					if (c != null) {
 						if (c.moveToFirst()){
 							profID = c.getString(0);
 						}
+						c.close();
 						db.close();
 						return profID;
 					}
@@ -628,6 +644,7 @@ public boolean deleteLessonsTemporarily(){
 		try{
 			BufferedReader reader = new BufferedReader(new InputStreamReader(ctx.getAssets().open("mpatasettings.txt")));
 			retVal = reader.readLine();
+			reader.close();
 	        if(retVal!=null)
 	        	return retVal;
 	        else

@@ -3,14 +3,17 @@ package com.artifex.mupdfdemo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.mpata.main.R;
@@ -108,5 +111,15 @@ public class LessonsInternetTest extends HostedTest {
 		assertFalse(GlobalActivity.glessonDownloadFlag);
 		assertTrue(pdf("g05_sci_en_l1.pdf").isFile());
 		assertEquals(1, count("select count(*) from mpata_lesson"));
+	}
+
+	@Test
+	public void httpDownloadIsSavedUnderTheLessonsFileName() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadBookHttp.class)
+				.putExtra("ftpFileName", "g05_math_en_l1_r1.pdf").putExtra("destFileName", "g05_math_en_l1.pdf").putExtra("lesson", "1");
+		DownloadBookHttp download = Robolectric.buildActivity(DownloadBookHttp.class, intent).setup().get();
+		DownloadManager dm = (DownloadManager) download.getSystemService(Context.DOWNLOAD_SERVICE);
+		Uri destination = shadowOf(shadowOf(dm).getRequest(download.downloadID)).getDestination();
+		assertEquals(pdf("g05_math_en_l1.pdf").getAbsolutePath(), destination.getPath());
 	}
 }

@@ -85,4 +85,16 @@ public class LessonsMobileTest extends HostedTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(pdf("g05_Math_English_l2.pdf").exists());
 	}
+
+	@Test
+	public void detailsScreenShowsTheChosenGradeSubjectAndLanguage() throws Exception {
+		MainActivity main = startApp();
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.leftroot_frame, new LessonsMobileDetails()).commitNow();
+		choose(main.findViewById(R.id.lmgrade), "5");
+		choose(main.findViewById(R.id.lmsubject), "Math");
+		choose(main.findViewById(R.id.lmlanguage), "English");
+		assertEquals("5", ((TextView) main.findViewById(R.id.lmgradeText)).getText().toString());
+		assertEquals("Math", ((TextView) main.findViewById(R.id.lmsubjectText)).getText().toString());
+		assertEquals("English", ((TextView) main.findViewById(R.id.lmlanguageText)).getText().toString());
+	}
 }

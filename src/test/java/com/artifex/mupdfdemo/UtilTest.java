@@ -30,12 +30,15 @@ public class UtilTest extends HostedTest {
 	}
 
 	@Test
-	public void stagingALessonWithAMissingKeyWritesNothing() throws Exception {
+	public void aLessonWithAMissingKeyWritesNothing() throws Exception {
 		startApp();
 		JSONObject incomplete = lesson("3", "1", "l3.pdf");
 		incomplete.remove("type");
 		assertFalse(GlobalActivity.ut.updateLessonsTemporarily(incomplete));
 		assertEquals(0, count("select count(*) from mpata_lesson_temp"));
+		incomplete.remove("lesson_no");
+		assertFalse(GlobalActivity.ut.updateLessonsTemp(incomplete));
+		assertEquals(0, count("select count(*) from mpata_lesson"));
 	}
 
 	@Test
