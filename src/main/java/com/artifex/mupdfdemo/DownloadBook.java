@@ -42,9 +42,9 @@ public class DownloadBook extends Activity {
 		lessonno = getIntent().getStringExtra("lesson");
 		context = this;
 		
-		String[] prams= {"Download File"};
+		String[] params= {"Download File"};
 		
-		(new SearchFileAsync()).execute(prams);
+		(new DownloadFileAsync()).execute(params);
 		
 	}
 	
@@ -75,7 +75,7 @@ public class DownloadBook extends Activity {
 	}
 	
 	//background task
-	class SearchFileAsync extends AsyncTask<String, String, String>{
+	class DownloadFileAsync extends AsyncTask<String, String, String>{
 
 		util ut = new util();
 		@Override

@@ -156,7 +156,7 @@ public class DownloadBookHttp extends Activity {
 	}
 	
 	//background task
-	class SearchFileAsync extends AsyncTask<String, String, String>{
+	class DownloadFileAsync extends AsyncTask<String, String, String>{
 
 		util ut = new util();
 		@Override

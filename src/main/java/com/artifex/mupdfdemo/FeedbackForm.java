@@ -49,7 +49,7 @@ public class FeedbackForm extends Activity {
 		String homework="";
 		String exampreparation="";
 		String message="";
-		EditText feddbackMessage;
+		EditText feedbackMessage;
 		View teacherView=null;;
 		View studentView=null;
 		
@@ -94,13 +94,13 @@ public class FeedbackForm extends Activity {
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.feedback_form);
-			feddbackMessage=(EditText)findViewById(R.id.feedbackEditText);
+			feedbackMessage=(EditText)findViewById(R.id.feedbackEditText);
 			// This read happens once at creation. The submit handler reads the text again so the
 			// latest text is sent.
-			message=feddbackMessage.getText().toString();
+			message=feedbackMessage.getText().toString();
 			Button submitButton=(Button) findViewById(R.id.submitButton);
 			
-			feddbackMessage.addTextChangedListener(new TextWatcher() {
+			feedbackMessage.addTextChangedListener(new TextWatcher() {
 
 				@Override
 				public void afterTextChanged(Editable s) {
@@ -125,7 +125,7 @@ public class FeedbackForm extends Activity {
 				public void onClick(View arg0) {
 					// Every field is refreshed on each tap, so a retry after a failure sends the
 					// current state of the form.
-					message=feddbackMessage.getText().toString();
+					message=feedbackMessage.getText().toString();
 					CheckBox chkBox=(CheckBox)findViewById(R.id.chkHome);
 					if(chkBox.isChecked())
 						computerAtHome="Yes";

@@ -51,7 +51,7 @@ public class HttpRequest extends Activity{
       
       context = this;
 
-      SearchFileAsync hr = new SearchFileAsync();
+      LogRequestAsync hr = new LogRequestAsync();
       hr.execute("Http Request");
   }
 
@@ -85,7 +85,7 @@ public class HttpRequest extends Activity{
    * Runs the log request off the UI thread. httpFlag is its only output that onPostExecute reads;
    * the returned string is not used.
    */
-  class SearchFileAsync extends AsyncTask<String, String, String> {
+  class LogRequestAsync extends AsyncTask<String, String, String> {
     	
 		  util ut = new util();
           @Override

@@ -34,17 +34,17 @@ public class LessonsInternet extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View ios = inflater.inflate(R.layout.less_internet, container, false);
+        View view = inflater.inflate(R.layout.less_internet, container, false);
         
-        gradeBtn = (ImageButton) ios.findViewById(R.id.grade);
-        subjectBtn = (ImageButton) ios.findViewById(R.id.subject);
-        languageBtn = (ImageButton) ios.findViewById(R.id.language);
+        gradeBtn = (ImageButton) view.findViewById(R.id.grade);
+        subjectBtn = (ImageButton) view.findViewById(R.id.subject);
+        languageBtn = (ImageButton) view.findViewById(R.id.language);
         
-        Button nxtBtn = (Button) ios.findViewById(R.id.btnlessIntNext);
+        Button nxtBtn = (Button) view.findViewById(R.id.btnlessIntNext);
         
-        gradeTxt = (TextView) ios.findViewById(R.id.gradeText);
-        subjectTxt = (TextView) ios.findViewById(R.id.subjectText);
-        languageTxt = (TextView) ios.findViewById(R.id.languageText);
+        gradeTxt = (TextView) view.findViewById(R.id.gradeText);
+        subjectTxt = (TextView) view.findViewById(R.id.subjectText);
+        languageTxt = (TextView) view.findViewById(R.id.languageText);
         
         // The stored grade may carry the padding added on Next, so it is turned back into a plain
         // integer for display, e.g. "05" shows as "5". It must be numeric, or Integer.valueOf
@@ -65,7 +65,7 @@ public class LessonsInternet extends Fragment implements View.OnClickListener{
         
         nxtBtn.setOnClickListener(this);
         
-        return ios;
+        return view;
     }
 	
 	 /**

@@ -33,17 +33,17 @@ public class LessonsMobile extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View ios = inflater.inflate(R.layout.less_mobile, container, false);
+        View view = inflater.inflate(R.layout.less_mobile, container, false);
         
-        gradeBtn = (ImageButton) ios.findViewById(R.id.lmgrade);
-        subjectBtn = (ImageButton) ios.findViewById(R.id.lmsubject);
-        languageBtn = (ImageButton) ios.findViewById(R.id.lmlanguage);
+        gradeBtn = (ImageButton) view.findViewById(R.id.lmgrade);
+        subjectBtn = (ImageButton) view.findViewById(R.id.lmsubject);
+        languageBtn = (ImageButton) view.findViewById(R.id.lmlanguage);
         
-        Button nextBtn = (Button) ios.findViewById(R.id.buttonNext);
+        Button nextBtn = (Button) view.findViewById(R.id.buttonNext);
         
-        gradeTxt = (TextView) ios.findViewById(R.id.lmgradeText);
-        subjectTxt = (TextView) ios.findViewById(R.id.lmsubjectText);
-        languageTxt = (TextView) ios.findViewById(R.id.lmlanguageText);
+        gradeTxt = (TextView) view.findViewById(R.id.lmgradeText);
+        subjectTxt = (TextView) view.findViewById(R.id.lmsubjectText);
+        languageTxt = (TextView) view.findViewById(R.id.lmlanguageText);
         
         // The stored grade may carry padding from Next, so it is shown as a plain integer, e.g.
         // "05" as "5". It must be numeric, or Integer.valueOf throws.
@@ -63,7 +63,7 @@ public class LessonsMobile extends Fragment implements View.OnClickListener{
         
         nextBtn.setOnClickListener(this);
         
-        return ios;
+        return view;
     }
 	
 	@Override

@@ -31,21 +31,21 @@ public class LessonsMobileDetails extends Fragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View ios = inflater.inflate(R.layout.less_mobile_details, container, false);
+        View view = inflater.inflate(R.layout.less_mobile_details, container, false);
         
-        gradeBtn = (ImageButton) ios.findViewById(R.id.lmgrade);
-        subjectBtn = (ImageButton) ios.findViewById(R.id.lmsubject);
-        languageBtn = (ImageButton) ios.findViewById(R.id.lmlanguage);
+        gradeBtn = (ImageButton) view.findViewById(R.id.lmgrade);
+        subjectBtn = (ImageButton) view.findViewById(R.id.lmsubject);
+        languageBtn = (ImageButton) view.findViewById(R.id.lmlanguage);
         
-        gradeTxt = (TextView) ios.findViewById(R.id.lmgradeText);
-        subjectTxt = (TextView) ios.findViewById(R.id.lmsubjectText);
-        languageTxt = (TextView) ios.findViewById(R.id.lmlanguageText);
+        gradeTxt = (TextView) view.findViewById(R.id.lmgradeText);
+        subjectTxt = (TextView) view.findViewById(R.id.lmsubjectText);
+        languageTxt = (TextView) view.findViewById(R.id.lmlanguageText);
         
         gradeBtn.setOnClickListener(this);
         subjectBtn.setOnClickListener(this);
         languageBtn.setOnClickListener(this);
         
-        return ios;
+        return view;
     }
 	
 	@Override

@@ -30,19 +30,19 @@ public class ListIntLessons extends ListFragment {
 	interface CommunicationChannel {
 	    void setCommunication(String msg);
 	  }
-	CommunicationChannel mCommChListner = null;
+	CommunicationChannel mCommChListener = null;
 	  public void onAttach(Activity activity) { 
 		    super.onAttach(activity);
 		    // The host activity must implement CommunicationChannel. sendMessage relies on
-		    // mCommChListner being set here.
+		    // mCommChListener being set here.
 		    if(activity instanceof CommunicationChannel){
-		          mCommChListner = (CommunicationChannel)activity;
+		          mCommChListener = (CommunicationChannel)activity;
 		    } else {
 		          throw new ClassCastException();
 		    }
 		 }	  
 	  public void sendMessage(String msg) {
-		    mCommChListner.setCommunication(msg);
+		    mCommChListener.setCommunication(msg);
 		}
 	  @Override
 	public void onResume() {

@@ -47,7 +47,7 @@ public class  NetworkSearch extends Activity {
  	      super.onCreate(savedInstanceState);
  	      context=this;
           // The task starts as soon as the activity is created, and its argument is not read.
-          new SearchFileAsync().execute("Download File");
+          new SearchLessonsAsync().execute("Download File");
                	     	      }
  	  /**
  	    * Showing Dialog
@@ -70,7 +70,7 @@ public class  NetworkSearch extends Activity {
  	   	   }
  	
    
-   class SearchFileAsync extends AsyncTask<String, String, String> {
+   class SearchLessonsAsync extends AsyncTask<String, String, String> {
   	 util ut= new util();
      /**
       * Before starting background thread Show Progress Bar Dialog

@@ -79,7 +79,7 @@ public class  SubmitFeedback extends Activity {
 	      message= getIntent().getStringExtra("message");
 	      System.out.println("message : "+message);
 	      context=this;    
-	      new SearchFileAsync().execute("Http Feedback Request");
+	      new SubmitFeedbackAsync().execute("Http Feedback Request");
 	                	     
 	      }
 	  /**
@@ -102,7 +102,7 @@ public class  SubmitFeedback extends Activity {
 	   	   }
 	
 	
-   class SearchFileAsync extends AsyncTask<String, String, String> {
+   class SubmitFeedbackAsync extends AsyncTask<String, String, String> {
   	 util ut= new util();
      /**
       * Before starting background thread Show Progress Bar Dialog
