@@ -75,12 +75,12 @@ public class DownloadBookHttp extends Activity {
 	    }
 	};
 	
-	private IntentFilter downloadNotificationFilter = new IntentFilter("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
+	private IntentFilter downloadNotificationFilter = new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED);
 	// shows a toast when the notification of this download is clicked
 	private BroadcastReceiver downloadNotificationReceiver = new BroadcastReceiver() {
 	    @Override
 	    public void onReceive(Context context, Intent intent) {
-	        long[] notificationIds = intent.getLongArrayExtra("extra_click_download_ids");
+	        long[] notificationIds = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
 	        for (long id : notificationIds) {
 	            if (id == downloadID) {
 	            	Toast.makeText(context, "Download Progressing", Toast.LENGTH_LONG).show();

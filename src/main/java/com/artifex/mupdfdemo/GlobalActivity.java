@@ -188,10 +188,9 @@ public class GlobalActivity extends Activity {
 		  								else{
 		  									GlobalActivity.mobileno=mobNumber;
 											try {
-												// Mode 0 is MODE_PRIVATE. A write failure is
-												// ignored, so the prompt appears again on the next
-												// start.
-												OutputStreamWriter out = new OutputStreamWriter(openFileOutput("settings.txt", 0));
+												// A write failure is ignored, so the prompt
+												// appears again on the next start.
+												OutputStreamWriter out = new OutputStreamWriter(openFileOutput("settings.txt", MODE_PRIVATE));
 												out.write(GlobalActivity.mobileno);
 												out.close();
 											}

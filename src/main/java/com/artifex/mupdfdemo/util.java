@@ -178,9 +178,9 @@ public class util {
 	public boolean openDatabase(){
 		boolean result = false;
 		try{
-			// Flag 0 is OPEN_READWRITE without create, so a missing file throws SQLiteException, a
+			// OPEN_READWRITE does not create the file, so a missing file throws SQLiteException, a
 			// subclass of the SQLException caught here.
-			db = SQLiteDatabase.openDatabase(DBASE, null, 0);
+			db = SQLiteDatabase.openDatabase(DBASE, null, SQLiteDatabase.OPEN_READWRITE);
 			if(db!=null)
 				result = true;
 		}catch(SQLException e){
@@ -536,7 +536,7 @@ public boolean deleteLessonsTemporarily(){
 		int i=-1;
 		try{	
 		int lineNumber = 1;
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(DBASE, null, 0);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DBASE, null, SQLiteDatabase.OPEN_READWRITE);
 		if (db != null) {
 				Cursor c = db.rawQuery("select * from tmp_ord where ord_id=?", new String[]{String.valueOf(orderID)});
 				if(c.getCount()<1){
@@ -608,7 +608,7 @@ public boolean deleteLessonsTemporarily(){
 	public String getProfileID(){
 		String profID="";
 		try{	
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(DBASE, null, 0);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DBASE, null, SQLiteDatabase.OPEN_READWRITE);
 		if (db != null) {
 				Cursor c = db.rawQuery("select * from pro", null);
 				if(c.getCount()<1){
