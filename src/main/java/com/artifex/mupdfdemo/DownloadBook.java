@@ -90,7 +90,6 @@ public class DownloadBook extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			
-			util ut = new util();
 			if(!ut.isNetwork(context))
 			{
 				publishProgress("0","Connection Error");

@@ -169,7 +169,6 @@ public class DownloadBookHttp extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			
-			util ut = new util();
 			if(!ut.isNetwork(context))
 			{
 				publishProgress("0","Connection Error");

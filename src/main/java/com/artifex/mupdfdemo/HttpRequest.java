@@ -96,7 +96,6 @@ public class HttpRequest extends Activity{
 
           @Override
           protected String doInBackground(String... aurl) {
-              util ut = new util();
     			
     			// With no network the request is skipped and the caller gets code 4.
     			if(!ut.isNetwork(context)){

@@ -3,7 +3,6 @@ package com.artifex.mupdfdemo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
@@ -190,9 +189,6 @@ public class LessonsInternet extends Fragment implements View.OnClickListener{
 					GlobalActivity.ut.okMessageBox(getActivity(), "Language not selected");
 				} else {
 					
-				    FragmentManager fm1 = getFragmentManager();
-    				FragmentTransaction ft = fm1.beginTransaction();
-    				
 					// This runs before NetworkSearch is started, on every search attempt that
 					// passes validation.
 					GlobalActivity.ut.deleteLessonsTemporarily();

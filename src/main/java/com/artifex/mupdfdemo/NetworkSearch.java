@@ -89,13 +89,12 @@ public class  NetworkSearch extends Activity {
    	 * */
    	@Override
  	   protected String doInBackground(String... f_url) {
-   		util ut= new util();   
          
    		if(!ut.isNetwork(context))
         {
 		// The first argument must be a numeric string because onProgressUpdate parses it. The 4
 		// second sleep keeps the message visible before the activity finishes.
-		publishProgress( ""+(0),"No Network connection");  
+		publishProgress( "0","No Network connection");  
 		   try {
 				Thread.sleep(4000);
 			} catch (InterruptedException e) {
@@ -127,7 +126,7 @@ public class  NetworkSearch extends Activity {
             	HttpEntity entity = response.getEntity();
             	
             	if(entity == null){
-            		publishProgress( ""+(0),"Database Error..");  
+            		publishProgress( "0","Database Error..");  
      			   try {
      					Thread.sleep(4000);
      				} catch (InterruptedException e) {
@@ -174,7 +173,7 @@ public class  NetworkSearch extends Activity {
             
             catch(Exception ce)
            {
-        	   publishProgress( ""+(0),"Cannot communicate with the server...");  
+        	   publishProgress( "0","Cannot communicate with the server...");  
 			   try {
 					Thread.sleep(4000);
 				} catch (InterruptedException e) {
@@ -188,7 +187,7 @@ public class  NetworkSearch extends Activity {
             httpclient.getConnectionManager().closeExpiredConnections();
 	         httpclient.getConnectionManager().shutdown();
 	
-	   publishProgress( ""+(100),"Downloading Lesson");  
+	   publishProgress( "100","Downloading Lesson");  
 	   try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {

@@ -119,7 +119,6 @@ public class  SubmitFeedback extends Activity {
    	 * */
    	@Override
  	   protected String doInBackground(String... f_url) {
-   		util ut= new util();   
          
    		if(!ut.isNetwork(context))
         {
