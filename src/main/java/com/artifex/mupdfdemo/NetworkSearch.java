@@ -133,7 +133,6 @@ public class  NetworkSearch extends Activity {
      		            e.printStackTrace();
      					}
      			   downLoadFlag=false;
-     			   httpclient.getConnectionManager().shutdown();
      				 return "";  
      
             	}else{
@@ -152,7 +151,6 @@ public class  NetworkSearch extends Activity {
 			    	}
    		   			bookFlag=true;
    		   			downLoadFlag=false;
-   		   			httpclient.getConnectionManager().shutdown();
         			return "";
         	    }else{
         	    	
@@ -180,12 +178,13 @@ public class  NetworkSearch extends Activity {
 		            e.printStackTrace();
 					}
 			   downLoadFlag=false;
-			   httpclient.getConnectionManager().shutdown();
 				 return "";   
 	        }
-            // Reached only when the try block did not return early.
-            httpclient.getConnectionManager().closeExpiredConnections();
-	         httpclient.getConnectionManager().shutdown();
+            finally
+           {
+        	   // Every path, early returns included, releases the connections here.
+        	   httpclient.getConnectionManager().shutdown();
+	        }
 	
 	   publishProgress( "100","Downloading Lesson");  
 	   try {
